@@ -68,9 +68,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
                             // From API 19 set() may be deferred, so setExact is used. From API 23
                             // Doze needs the AllowWhileIdle variant.
-                            if(Build.VERSION.SDK_INT < 19) {
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 alarmManager.set(AlarmManager.RTC_WAKEUP,alarmTime,notiPendingIntent);
-                            } else if (Build.VERSION.SDK_INT < 23){
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                                 alarmManager.setExact(AlarmManager.RTC_WAKEUP,alarmTime,notiPendingIntent);
                             } else {
                                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, notiPendingIntent);

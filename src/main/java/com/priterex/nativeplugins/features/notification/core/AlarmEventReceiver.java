@@ -30,7 +30,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
 
             Notification.Builder builder = new Notification.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("np", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
                 builder.setChannelId("np");
             }
