@@ -33,7 +33,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             if(null != intent.getAction() && intent.getAction().equals(ALARM_EVENT_FOR_BOOT_COMPLETED))
             {
                 // Reschedule every saved notification after a reboot, since alarms are cleared on boot
-                JSONArray notificationIds = SharedPreferencesUtility.getJsonArray("np-saved-notification-keys-data",0,context,"notification-meta-info" );
+                JSONArray notificationIds = SharedPreferencesUtility.getJsonArray("np-saved-notification-keys-data",Context.MODE_PRIVATE,context,"notification-meta-info" );
 
                 for( int i = 0 ; i < notificationIds.length(); i++) {
                     // Each entry is parsed separately, so one bad JSON record does not stop the
